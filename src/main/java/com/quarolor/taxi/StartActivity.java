@@ -32,6 +32,7 @@ public class StartActivity extends AbstractActivity {
 		appContext.startLocation();
 		appContext.getLocation();
 		setContentView(R.layout.start);
+		changeBG();
 		// Fades from 10% to full opacity over 4000 ms. setFillAfter keeps the end state so the
 		// view does not snap back before the switch.
 		AlphaAnimation  aa = new AlphaAnimation(0.1f,1.0f);  
@@ -101,7 +102,7 @@ public class StartActivity extends AbstractActivity {
 		/**恢复界面完成*/
 		super.onResume();
 		MobclickAgent.onResume(this);
-		String apkFileStr = "/data/data/com.quarolor.taxi/files/sztv.apk";
+		String apkFileStr = getFilesDir() + "/sztv.apk";
 		CheckVersionUpdateUtils checkVersionUpdateUtils = new CheckVersionUpdateUtils(this,0);
 		// Each resume removes sztv.apk from the app's private files directory.
 		checkVersionUpdateUtils.delFile(apkFileStr);

@@ -54,8 +54,8 @@ import com.quarolor.entiy.QueryAnser;
 import com.quarolor.entiy.QueryAnswerTaxi;
 import com.quarolor.entiy.QueryTaxi;
 import com.quarolor.entiy.TaxiStatus;
-import com.quarolor.http.AsyncHttpResponseHandler;
-import com.quarolor.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quarolor.taxi.ShakeSensor.OnShakeListener;
 import com.quarolor.taxi.db.SQL;
 import com.quarolor.taxi.db.TaxiData;
@@ -136,6 +136,8 @@ public class TaxiActivity extends AbstractActivity {
     
     private long sytotlesystem=0;
     
+    private int screenwidth;// 屏幕宽度，开门小车动画的距离
+
     private int numberrequests=0;//用来记录通讯次数
     
     private boolean m_requests=false;//用来判断是否正在请求车位
@@ -223,6 +225,7 @@ public class TaxiActivity extends AbstractActivity {
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.main);
+	screenwidth = getWindowManager().getDefaultDisplay().getWidth();
 	
 	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	mdrawer = (SlidingDrawer) findViewById(R.id.slidingDrawer);

@@ -40,8 +40,8 @@ import com.quarolor.Utils.BaseAppliction;
 import com.quarolor.Utils.TaxiRestClient;
 import com.quarolor.entiy.QueryTaxiLocation;
 import com.quarolor.entiy.TaxiLocation;
-import com.quarolor.http.AsyncHttpResponseHandler;
-import com.quarolor.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quarolor.taxi.xmlpull.PullParseService;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import android.widget.Spinner;
 import com.quarolor.Utils.AbstractActivity;
 import com.quarolor.Utils.ExchangDeal;
 import com.quarolor.Utils.TaxiRestClient;
-import com.quarolor.http.AsyncHttpResponseHandler;
-import com.quarolor.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 登录界面

@@ -2,8 +2,9 @@
  * Stand-in for the taxi data service and the user service, which cannot be had here: a small HTTP
  * server on this machine, JDK only. Run it on its own with
  *   java stubs/server/taxiservice/TaxiService.java stubs/server 8090
- * It holds the fleet of <dir>/fleet.txt, gives orders the nearest free taxi, and serves
- * <dir>/sztv.apk as the newest app package. Replies follow the format in PullParseService.
+ * It holds the fleet of <dir>/fleet.txt, gives orders the nearest free taxi, keeps every form it
+ * receives (the user service's reports among them), and serves <dir>/sztv.apk as the newest app
+ * package. Replies follow the format in PullParseService.
  */
 package taxiservice;
 
@@ -63,10 +64,8 @@ public class TaxiService {
     public final List<Taxi> fleet = new ArrayList<>();
     /** Each customer's latest order, by phone. */
     public final Map<String, Order> orders = new HashMap<>();
-    /** What postUserMessage sent, by device id. */
-    public final Map<String, Map<String, String>> users = new HashMap<>();
-    /** How many useSoftRecord and getTaxiRecord reports came. */
-    public final Map<String, Integer> reports = new HashMap<>();
+    /** Each form received, by service name (by DataType for TransformData). */
+    public final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private final File dir;
     private HttpServer server;
 
@@ -114,21 +113,26 @@ public class TaxiService {
     }
 
     synchronized String answer(String path, Map<String, String> form) throws Exception {
+        Element doc = path.equals("/taxi/TransformData") ? parseXml(form.get("XmlTransform")) : null;
+        String name = doc != null ? doc.getAttribute("DataType") : path.substring(path.lastIndexOf('/') + 1);
+        received.computeIfAbsent(name, k -> new ArrayList<>()).add(form);
         switch (path) {
         case "/taxi/TransformData":
-            return transform(parseXml(form.get("XmlTransform")));
+            return transform(doc);
         case "/taxi/SetData":
             return "<R>" + setData(parseXml(form.get("XmlData"))) + "</R>";
         case "/user/postUserMessage":
-            users.put(form.get("deviceID"), form);
-            return "<R>1</R>";
         case "/user/useSoftRecord":
         case "/user/getTaxiRecord":
-            reports.merge(path.substring("/user/".length()), 1, Integer::sum);
             return "<R>1</R>";
         default:
             throw new IOException("no such service: " + path);
         }
+    }
+
+    /** How many forms came to the service (or DataType). */
+    public synchronized int count(String name) {
+        return received.getOrDefault(name, new ArrayList<>()).size();
     }
 
     private String transform(Element doc) {

@@ -27,7 +27,7 @@ public class BaseAppliction extends Application {
 
 	private double lat = 0.0;
 	private double lng = 0.0;
-	private String adr = null;
+	private String adr = "";
 	private String city = null;
 	private String prefecturecity = null;
 

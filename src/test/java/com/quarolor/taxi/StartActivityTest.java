@@ -12,7 +12,6 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,9 +27,7 @@ public class StartActivityTest extends AppHost {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(TaxiActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
-		ActivityController<TaxiActivity> taxi = Robolectric.buildActivity(TaxiActivity.class, next).setup();
-		assertEquals("苏州招车热线：0512-67776777", text(taxi.get(), R.id.taxi_phone));
-		taxi.pause().stop().destroy();
+		assertEquals("苏州招车热线：0512-67776777", text(launch(TaxiActivity.class, next).get(), R.id.taxi_phone));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quarolor.taxi.R;
 import com.quarolor.taxi.TaxiActivity;
 import com.quarolor.taxi.db.TaxiData;
-import com.quarolor.taxi.db.TaxiRecord;
+import com.quarolor.taxi.setting_history;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,15 +101,13 @@ public class listadapter extends BaseAdapter
 							@Override
 							public void onClick(DialogInterface dialog, int which) 
 							{
-								// context must be a TaxiActivity, since it is cast after the
-								// delete.
 								TaxiData taxidata = new TaxiData(context);
-								// The record is found by the same index in the full stored list.
-								// This list's order must therefore match getAllComments(), or a
-								// different record is deleted.
-								List<TaxiRecord> comments = taxidata.getAllComments();
-							    taxidata.recorddelete(comments.get(position).get_id());//delete the stored record at this position
-							    ((TaxiActivity)context).notifylist(position);
+							    taxidata.recorddelete(Long.parseLong(listitem.get(position).get("id")));//delete the stored record this row shows
+							    if (context instanceof TaxiActivity) {
+							    	((TaxiActivity)context).notifylist(position);
+							    } else {
+							    	((setting_history)context).notifylist(position);
+							    }
 							}
 						}).setNegativeButton("否", new DialogInterface.OnClickListener() 
 						{

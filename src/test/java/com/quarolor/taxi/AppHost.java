@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -158,6 +159,12 @@ public abstract class AppHost {
 
 	protected static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses the latest dialog's positive button. */
+	protected static void confirm() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected static String message(AlertDialog dialog) {

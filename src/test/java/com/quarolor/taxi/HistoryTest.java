@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
@@ -51,8 +50,7 @@ public class HistoryTest extends AppHost {
 	private static void delete(Activity activity, int position) {
 		ListView list = list(activity);
 		list.getAdapter().getView(position, null, list).findViewById(R.id.delete_state).performClick();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 	}
 
 	private TaxiActivity openDrawer() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -68,8 +67,7 @@ public class LocationTest extends AppHost {
 		fix(31.4912, 120.3119);
 		taxi.findViewById(R.id.taxi_phone).performClick();
 		assertEquals("确认拨打0510-80000000？", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		Intent call = shadowOf(taxi).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0510-80000000", call.getDataString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -130,8 +129,7 @@ public class OrderingTest extends AppHost {
 		await(() -> service.count("SetData") == 1 && dialog() != null);
 		assertEquals("确认拨打051267776777,7？", message(dialog()));
 		assertEquals("0", service.orders.get(PHONE).type);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		Intent call = shadowOf(taxi).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:051267776777,7", call.getDataString());

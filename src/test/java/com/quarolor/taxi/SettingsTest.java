@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -135,8 +134,7 @@ public class SettingsTest extends AppHost {
 		TaxiActivity taxi = launch(TaxiActivity.class, null).get();
 		taxi.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("您确认要退出？", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		assertTrue(taxi.isFinishing());
 		fix(31.2988, 120.5853);
 		assertEquals(0.0, ((BaseAppliction) app).getLat(), 0);

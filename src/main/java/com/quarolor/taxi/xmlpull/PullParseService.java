@@ -10,7 +10,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the taxi data service's replies. A reply is one escaped document inside a string
@@ -26,65 +28,52 @@ import java.util.List;
  */
 public class PullParseService {
 
-	private static XmlPullParser newParser(InputStream in) throws Exception {
+	/** The fields of each Table, by element name. */
+	private static List<Map<String, String>> tables(InputStream in) throws Exception {
+		List<Map<String, String>> tables = new ArrayList<Map<String, String>>();
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(in, "UTF-8");
-		return parser;
+		for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+			if (event == XmlPullParser.START_TAG) {
+				if ("Table".equals(parser.getName())) {
+					tables.add(new HashMap<String, String>());
+				} else if (tables.size() > 0) {
+					tables.get(tables.size() - 1).put(parser.getName(), parser.nextText());
+				}
+			}
+		}
+		return tables;
 	}
 
 	public static List<TaxiStatus> getTaxiStatus(InputStream in) throws Exception {
 		List<TaxiStatus> list = new ArrayList<TaxiStatus>();
-		XmlPullParser parser = newParser(in);
-		TaxiStatus status = null;
-		for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-			if (event == XmlPullParser.START_TAG) {
-				if ("Table".equals(parser.getName())) {
-					status = new TaxiStatus();
-					list.add(status);
-				} else if ("CommonStatus".equals(parser.getName())) {
-					status.setCommonStatus(parser.nextText());
-				} else if ("SpecialStatus".equals(parser.getName())) {
-					status.setSpecialStatus(parser.nextText());
-				}
-			}
+		for (Map<String, String> table : tables(in)) {
+			TaxiStatus status = new TaxiStatus();
+			status.setCommonStatus(table.get("CommonStatus"));
+			status.setSpecialStatus(table.get("SpecialStatus"));
+			list.add(status);
 		}
 		return list;
 	}
 
 	public static List<QueryAnser> getQueryAnser(InputStream in) throws Exception {
 		List<QueryAnser> list = new ArrayList<QueryAnser>();
-		XmlPullParser parser = newParser(in);
-		QueryAnser anser = null;
-		for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-			if (event == XmlPullParser.START_TAG) {
-				if ("Table".equals(parser.getName())) {
-					anser = new QueryAnser();
-					list.add(anser);
-				} else if ("TaxiCard".equals(parser.getName())) {
-					anser.setTaxiCard(parser.nextText());
-				} else if ("DriverName".equals(parser.getName())) {
-					anser.setDriverName(parser.nextText());
-				}
-			}
+		for (Map<String, String> table : tables(in)) {
+			QueryAnser anser = new QueryAnser();
+			anser.setTaxiCard(table.get("TaxiCard"));
+			anser.setDriverName(table.get("DriverName"));
+			list.add(anser);
 		}
 		return list;
 	}
 
 	public static List<TaxiLocation> getTaxiLocation(InputStream in) throws Exception {
 		List<TaxiLocation> list = new ArrayList<TaxiLocation>();
-		XmlPullParser parser = newParser(in);
-		TaxiLocation location = null;
-		for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-			if (event == XmlPullParser.START_TAG) {
-				if ("Table".equals(parser.getName())) {
-					location = new TaxiLocation();
-					list.add(location);
-				} else if ("LON".equals(parser.getName())) {
-					location.setLON(Double.valueOf(parser.nextText()));
-				} else if ("LAT".equals(parser.getName())) {
-					location.setLAT(Double.valueOf(parser.nextText()));
-				}
-			}
+		for (Map<String, String> table : tables(in)) {
+			TaxiLocation location = new TaxiLocation();
+			location.setLON(Double.valueOf(table.get("LON")));
+			location.setLAT(Double.valueOf(table.get("LAT")));
+			list.add(location);
 		}
 		return list;
 	}

@@ -2,10 +2,17 @@
 package com.mobclick.android;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Reports nothing, and finds no update: the listener is never called. */
+/**
+ * Reports nothing, and finds no update: each update request is answered once, later on the main
+ * thread, through the listener set at that time, with the status NO_UPDATE.
+ */
 public class MobclickAgent {
+	public static final int NO_UPDATE = 1;
 	public static boolean updateAutoPopup = true;
+	private static UmengUpdateListener updateListener;
 
 	public static void onResume(Context context) {
 	}
@@ -21,8 +28,16 @@ public class MobclickAgent {
 	}
 
 	public static void update(Context context) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (updateListener != null) {
+					updateListener.onUpdateReturned(NO_UPDATE);
+				}
+			}
+		});
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
+		updateListener = listener;
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -157,8 +158,10 @@ public abstract class AppHost {
 		return ((MediaPlayer) ReflectionHelpers.getField(activity, player)).isPlaying();
 	}
 
+	/** The latest dialog that asks something: a progress dialog is none. */
 	protected static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		return latest instanceof ProgressDialog ? null : latest;
 	}
 
 	/** Presses the latest dialog's positive button. */

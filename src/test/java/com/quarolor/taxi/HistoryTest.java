@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
@@ -59,15 +62,24 @@ public class HistoryTest extends AppHost {
 		return taxi;
 	}
 
+	/** The text stands out from the drawer's background. */
+	private static void readable(TaxiActivity taxi, TextView text) {
+		int back = ((ColorDrawable) taxi.findViewById(R.id.content).getBackground()).getColor();
+		assertTrue(Math.abs(Color.luminance(back) - Color.luminance(text.getCurrentTextColor())) > 0.5);
+	}
+
 	@Test
 	public void drawerListsTwoNewestThenMore() {
-		assertTrue(shown(openDrawer(), R.id.taxi_no));
+		TaxiActivity empty = openDrawer();
+		assertTrue(shown(empty, R.id.taxi_no));
+		readable(empty, (TextView) empty.findViewById(R.id.taxi_no));
 
 		records("A", "B", "C");
 		TaxiActivity taxi = openDrawer();
 		assertFalse(shown(taxi, R.id.taxi_no));
 		assertEquals(2, list(taxi).getAdapter().getCount());
 		assertEquals("C", row(taxi, 0));
+		readable(taxi, (TextView) list(taxi).getAdapter().getView(0, null, list(taxi)).findViewById(R.id.taxi_listdelete_text1));
 		taxi.findViewById(R.id.more_button).performClick();
 		assertEquals(3, list(taxi).getAdapter().getCount());
 		assertFalse(shown(taxi, R.id.more_button));

@@ -2,6 +2,7 @@ package com.quarolor.taxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,8 @@ public class StartActivityTest extends AppHost {
 		assertEquals(TaxiActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
 		assertEquals("苏州招车热线：0512-67776777", text(launch(TaxiActivity.class, next).get(), R.id.taxi_phone));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("the update check finds no update and says nothing", ShadowToast.getLatestToast());
 	}
 
 	@Test

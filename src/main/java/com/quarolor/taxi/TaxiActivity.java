@@ -124,10 +124,11 @@ public class TaxiActivity extends AbstractActivity {
     private TaxiData taxidata;// 打车记录数据库
 
     private MediaPlayer media, nomatch, match;// 播放音频的变量
+    private MyPhoneStateListener myPhoneStateListener;
 
     private List<Map<String, String>> listdata = new ArrayList<Map<String, String>>();// 订单数据来源的链表集合
 
-    boolean car_state = false;
+    volatile boolean car_state = false;
     private boolean isfinish = false;// 判断是否需要抖动的变量
     String carsuccess = "-1";// 定义通讯是否成功的变量
     private ProgressDialog progressb = null;// 并行的进度条变量
@@ -295,6 +296,7 @@ public class TaxiActivity extends AbstractActivity {
 	    @Override
 	    public void onClick(View v) {
 
+		removeDialog(DIALOG_YES_NO_SZPHONE);
 		showDialog(DIALOG_YES_NO_SZPHONE);
 
 	    }
@@ -366,7 +368,7 @@ public class TaxiActivity extends AbstractActivity {
 	match=MediaPlayer.create(TaxiActivity.this, R.raw.shake_match);
 	
 	//创建对电话状态监听
-    MyPhoneStateListener myPhoneStateListener=new MyPhoneStateListener();
+    myPhoneStateListener=new MyPhoneStateListener();
     TelephonyManager tm=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
     tm.listen(myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
    
@@ -476,6 +478,12 @@ public class TaxiActivity extends AbstractActivity {
     	// This stops CarRunner's wait without posting the reset. The stored deadline stays, so
     	// setstate restores the window on the next launch.
     	car_state=false;
+	((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+	// A reply that arrives after this finds no player, and startplay plays nothing.
+	media.release();
+	nomatch.release();
+	match.release();
+	media = nomatch = match = null;
 	super.onDestroy();
     }
     /***
@@ -1003,6 +1011,7 @@ public class TaxiActivity extends AbstractActivity {
 				params.put("DataGuid", "" + uuid);
 				params.put("DataType", "ExternalTaxiRecord");
 				params.put("XmlData", external.writeXml().substring(56));
+				carsuccess = "-1";
 				TaxiRestClient.post("SetData", params,
 						new AsyncHttpResponseHandler() {
 							@Override
@@ -1019,9 +1028,11 @@ public class TaxiActivity extends AbstractActivity {
 								String xml = content.replaceAll("&lt;", "<")
 										.replaceAll("&gt;", ">");
 								// The single character at index 77 of the unescaped reply is taken
-								// as the write result. A reply shorter than 78 characters throws
-								// here, and carsuccess keeps its previous value.
+								// as the write result. A reply shorter than 78 characters leaves
+								// carsuccess at "-1".
+								if (xml.length() > 77) {
 								carsuccess = xml.substring(77, 78); // 是否成功写入信息
+								}
 
 							}
 
@@ -1069,7 +1080,8 @@ public class TaxiActivity extends AbstractActivity {
 	}
 
 	/**
-	 * Each id's dialog is built once by showDialog and reused on later calls.
+	 * Each id's dialog is built once by showDialog and reused on later calls. The hotline button
+	 * removes its dialog first, so that it shows the number it dials.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
@@ -1283,6 +1295,9 @@ public class TaxiActivity extends AbstractActivity {
 	 */
 
 	public void startplay(MediaPlayer music) {
+		if (music == null) {
+			return;
+		}
 		// MediaPlayer.create returns a player that is already prepared, so prepare() throws
 		// IllegalStateException here and is caught. start() still plays, and after a finished
 		// playback it starts again from the beginning.

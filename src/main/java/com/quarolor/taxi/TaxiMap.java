@@ -70,7 +70,7 @@ public class TaxiMap extends MapActivity {
 	private String tel;
 	private MKSearch mSearch = null;
 	List<TaxiLocation> listlocation = null;
-	private boolean carrun = true;
+	private volatile boolean carrun = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

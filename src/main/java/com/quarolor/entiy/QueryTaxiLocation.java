@@ -23,10 +23,7 @@ public class QueryTaxiLocation
 	public String getTaxiCard() {
 		return TaxiCard;
 	}
-	/**
-	 * Despite its name, this is the only setter for TaxiCard.
-	 */
-	public void setTaxuCard(String taxiCard) 
+	public void setTaxiCard(String taxiCard) 
 	{
 		TaxiCard = taxiCard;
 	}

@@ -189,7 +189,7 @@ public class TaxiActivity extends AbstractActivity {
 				getdata();
         	   break;
            case 1: //获取城市地址
-        	   db.getEmployees(app.getCity());
+        	   db.getTaxiTel(app.getCity());
         	   // The fixed number is used whenever taxi_tel is still null after the lookup.
         	   if (ExchangDeal.taxi_tel == null) {
        			ExchangDeal.taxi_tel = "0512-67776777";
@@ -197,7 +197,7 @@ public class TaxiActivity extends AbstractActivity {
        	    m_taxi_phone.setText(app.getCity()+"招车热线："+ExchangDeal.taxi_tel);
 				break;
            case 2: //获取地级市地址
-        	   db.getEmployees(app.getPrefecturecity());
+        	   db.getTaxiTel(app.getPrefecturecity());
         	   if (ExchangDeal.taxi_tel == null) {
         			ExchangDeal.taxi_tel = "0512-67776777";
         		}
@@ -533,14 +533,13 @@ public class TaxiActivity extends AbstractActivity {
 		if (listdata != null && listdata.size() > 0) {
 			listdata.clear();
 		}
-		List<TaxiRecord> comments = taxidata.getAllComments();// 获取所有数据
-		int len = comments.size();
-		for (int i = 0; i < comments.size(); i++) {
+		List<TaxiRecord> records = taxidata.getAllRecords();// 获取所有数据
+		for (int i = 0; i < records.size(); i++) {
 			// Entries built here have no "name" key, unlike those built in getdata.
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("day", comments.get(i).getDay());
-			map.put("num", comments.get(i).getNum());
-			map.put("id", String.valueOf(comments.get(i).get_id()));
+			map.put("day", records.get(i).getDay());
+			map.put("num", records.get(i).getNum());
+			map.put("id", String.valueOf(records.get(i).get_id()));
 			listdata.add(map);
 		}
 		adapter.setItems(listdata);
@@ -557,17 +556,17 @@ public class TaxiActivity extends AbstractActivity {
 		if (listdata != null && listdata.size() > 0) {
 			listdata.clear();
 		}
-		List<TaxiRecord> comments = taxidata.getAllComments();// 获取所有数据
+		List<TaxiRecord> records = taxidata.getAllRecords();// 获取所有数据
 		int len =0;
 		// At most two records are shown here; the more button loads the rest through getallData.
-		if (comments.size() > 2) {
+		if (records.size() > 2) {
 			len = 2;
 			more.setVisibility(View.VISIBLE);
 		} else {
-			len = comments.size();
+			len = records.size();
 			more.setVisibility(View.GONE);
 		}
-		if (comments != null && comments.size() != 0) {
+		if (records != null && records.size() != 0) {
 			no_taxi_text.setVisibility(View.GONE);
 		} else {
 			no_taxi_text.setVisibility(View.VISIBLE);
@@ -577,20 +576,20 @@ public class TaxiActivity extends AbstractActivity {
 		// records only index 1 is listed; with one record nothing is listed.
 		if (car_state && len == 2) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("day", comments.get(1).getDay());
-			map.put("name", comments.get(1).getName());
-			map.put("num", comments.get(1).getNum());
-			map.put("id", String.valueOf(comments.get(1).get_id()));
+			map.put("day", records.get(1).getDay());
+			map.put("name", records.get(1).getName());
+			map.put("num", records.get(1).getNum());
+			map.put("id", String.valueOf(records.get(1).get_id()));
 			listdata.add(map);
 		} else if (car_state && len == 1) {
 
 		} else {
 			for (int i = 0; i < len; i++) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("day", comments.get(i).getDay());
-				map.put("name", comments.get(i).getName());
-				map.put("num", comments.get(i).getNum());
-				map.put("id", String.valueOf(comments.get(i).get_id()));
+				map.put("day", records.get(i).getDay());
+				map.put("name", records.get(i).getName());
+				map.put("num", records.get(i).getNum());
+				map.put("id", String.valueOf(records.get(i).get_id()));
 				listdata.add(map);
 			}
 		}

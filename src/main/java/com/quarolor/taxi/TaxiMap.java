@@ -280,7 +280,7 @@ public class TaxiMap extends MapActivity {
     private void CarLocation(){
     	QueryTaxiLocation taxilocation = new QueryTaxiLocation();
     	taxilocation.setCustomerTel(tel);
-    	taxilocation.setTaxuCard(card);
+    	taxilocation.setTaxiCard(card);
     	RequestParams params = new RequestParams();
 		params.put("UserID", "00000000-0000-0000-0000-000000000000");
 		params.put("TaskGuid", "38726e0a-be8d-4937-ae8d-1444424c4e0a");

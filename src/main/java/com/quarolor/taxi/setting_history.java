@@ -61,18 +61,18 @@ public class setting_history extends Activity {
 	}
 
 	private void getallData() {
-		List<TaxiRecord> comments = taxidata.getAllComments();
+		List<TaxiRecord> records = taxidata.getAllRecords();
 		// With no records, visibility is left as the layout sets it.
-		if (comments.size() > 0) {
+		if (records.size() > 0) {
 			listview.setVisibility(View.VISIBLE);
 			text.setVisibility(View.GONE);
 		}
-		for (int i = 0; i < comments.size(); i++) {
+		for (int i = 0; i < records.size(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("day", comments.get(i).getDay());
-			map.put("num", comments.get(i).getNum());
+			map.put("day", records.get(i).getDay());
+			map.put("num", records.get(i).getNum());
 			// The id is kept as text, e.g. 7 becomes "7".
-			map.put("id", comments.get(i).get_id() + "");
+			map.put("id", records.get(i).get_id() + "");
 			listdata.add(map);
 		}
 		adapter.setItems(listdata);

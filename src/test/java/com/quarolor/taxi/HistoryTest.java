@@ -35,7 +35,7 @@ public class HistoryTest extends AppHost {
 
 	private List<String> stored() {
 		List<String> plates = new ArrayList<String>();
-		for (TaxiRecord record : new TaxiData(app).getAllComments()) {
+		for (TaxiRecord record : new TaxiData(app).getAllRecords()) {
 			plates.add(record.getNum());
 		}
 		return plates;

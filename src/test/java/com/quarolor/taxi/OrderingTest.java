@@ -156,7 +156,7 @@ public class OrderingTest extends AppHost {
 		assertEquals(car.driver, text(taxi, R.id.taxi_listcar_text3));
 		assertFalse(taxi.findViewById(R.id.left_record_text).isClickable());
 		assertFalse(taxi.findViewById(R.id.right_record_text).isClickable());
-		assertEquals(car.card, new TaxiData(app).getAllComments().get(0).getNum());
+		assertEquals(car.card, new TaxiData(app).getAllRecords().get(0).getNum());
 		SharedPreferences record = app.getSharedPreferences("taxirecord", Context.MODE_PRIVATE);
 		assertEquals(car.card, record.getString("card", null));
 		assertTrue(record.getLong("systime", 0) > System.currentTimeMillis());

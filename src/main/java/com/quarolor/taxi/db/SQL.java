@@ -18,7 +18,7 @@ public class SQL extends SQLiteAssetHelper {
      * Stores the phone number for the given city in ExchangDeal.taxi_tel. When several rows match,
      * the last one wins. With no match or a null city, taxi_tel is left unchanged.
      */
-    public void getEmployees(String city) {
+    public void getTaxiTel(String city) {
     	if (city!=null) {
 			
     	

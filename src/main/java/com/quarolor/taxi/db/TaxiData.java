@@ -38,16 +38,16 @@ public class TaxiData {
 	/**
 	 * 保存一条记录，主要单表数据操作。
 	 * 
-	 * @param comment
+	 * @param record
 	 * @return 保存失败返回：-1，否则返回资源id
 	 */
-	public long createisert(TaxiRecord comment) {
+	public long createisert(TaxiRecord record) {
 		open();
 		ContentValues values = new ContentValues();
-		values.put(DatabaseHelper.TAXI_DAY, comment.getDay());
+		values.put(DatabaseHelper.TAXI_DAY, record.getDay());
 		
-		values.put(DatabaseHelper.TAXI_NAME, comment.getName());
-		values.put(DatabaseHelper.TAXI_NUM, comment.getNum());
+		values.put(DatabaseHelper.TAXI_NAME, record.getName());
+		values.put(DatabaseHelper.TAXI_NUM, record.getNum());
 		
 		// Returns -1 if the insert fails, e.g. when num or day is null.
 		long insertId = database.insert(DatabaseHelper.TAXI_TABLE, null, values);
@@ -55,11 +55,11 @@ public class TaxiData {
 		return insertId;
 	}
 
-	public void recorddelete(long long1) {
+	public void recorddelete(long id) {
 		open();
-		// long1 is a long, so only a number is placed in the where clause.
+		// id is a long, so only a number is placed in the where clause.
 		database.delete(DatabaseHelper.TAXI_TABLE,     DatabaseHelper.TAXI_ID
-				+ "=" + long1, null);
+				+ "=" + id, null);
 		close();
 	}
 	public void deletedata() {
@@ -69,9 +69,9 @@ public class TaxiData {
 				+ ">= 0", null);
 		close();
 	}
-	public List<TaxiRecord> getAllComments() {
+	public List<TaxiRecord> getAllRecords() {
 		open();
-		List<TaxiRecord> comments = new ArrayList<TaxiRecord>();
+		List<TaxiRecord> records = new ArrayList<TaxiRecord>();
 
 		// Sorted by _id descending, so the newest record comes first.
 		Cursor cursor = database.query(DatabaseHelper.TAXI_TABLE,
@@ -79,27 +79,27 @@ public class TaxiData {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			TaxiRecord comment = cursorToTaxiRecord(cursor);
-			comments.add(comment);
+			TaxiRecord record = cursorToTaxiRecord(cursor);
+			records.add(record);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
 		close();
-		return comments;
+		return records;
 	}
 
 	/**
 	 * These indexes follow allColumns: 0 id, 1 num, 2 day, 3 name. Reorder both together.
 	 */
 	private TaxiRecord cursorToTaxiRecord(Cursor cursor) {
-		TaxiRecord comment = new TaxiRecord();
-		comment.set_id(cursor.getLong(0));
-		comment.setNum(cursor.getString(1));
-		comment.setDay(cursor.getString(2));
-		comment.setName(cursor.getString(3));
+		TaxiRecord record = new TaxiRecord();
+		record.set_id(cursor.getLong(0));
+		record.setNum(cursor.getString(1));
+		record.setDay(cursor.getString(2));
+		record.setName(cursor.getString(3));
 	
-		return comment;
+		return record;
 	}
 
 }

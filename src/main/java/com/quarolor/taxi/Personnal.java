@@ -17,7 +17,7 @@ import com.quarolor.Utils.ExchangDeal;
 public class Personnal extends Activity {
 	private EditText editname, editphone;
 	private String sex;
-	private Spinner sexy;
+	private Spinner sexSpinner;
 	private String m_name, m_phone;
 
 	@Override
@@ -30,7 +30,7 @@ public class Personnal extends Activity {
 		editname = (EditText) findViewById(R.id.name_edit_login);
 		editphone = (EditText) findViewById(R.id.phone_edit_login);
 
-		sexy = (Spinner) findViewById(R.id.sex_spinner_login);
+		sexSpinner = (Spinner) findViewById(R.id.sex_spinner_login);
 		Button button = (Button) findViewById(R.id.signin_button_login);
 
 		Button back = (Button) findViewById(R.id.setting_back);
@@ -67,8 +67,8 @@ public class Personnal extends Activity {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// 将适配器设置到下拉框
-		sexy.setAdapter(adapter);
-		sexy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		sexSpinner.setAdapter(adapter);
+		sexSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -82,11 +82,11 @@ public class Personnal extends Activity {
 			}
 		});
 		if (sex == null) {
-			sexy.setSelection(0);
+			sexSpinner.setSelection(0);
 		} else {
 			// sex holds the spinner position as text, so "1" reselects the second entry of
 			// R.array.sex; the listener then sets sex from that selection.
-			sexy.setSelection(Integer.parseInt(sex));
+			sexSpinner.setSelection(Integer.parseInt(sex));
 		}
 	}
 

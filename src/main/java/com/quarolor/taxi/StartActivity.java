@@ -35,14 +35,14 @@ public class StartActivity extends AbstractActivity {
 		changeBG();
 		// Fades from 10% to full opacity over 4000 ms. setFillAfter keeps the end state so the
 		// view does not snap back before the switch.
-		AlphaAnimation  aa = new AlphaAnimation(0.1f,1.0f);  
-		aa.setDuration(4000);  
-		aa.setFillAfter(true);
+		AlphaAnimation  fadeIn = new AlphaAnimation(0.1f,1.0f);  
+		fadeIn.setDuration(4000);  
+		fadeIn.setFillAfter(true);
 		final LinearLayout ll = (LinearLayout) findViewById(R.id.ui_animation_ll);
-		    ll.startAnimation(aa); 
+		    ll.startAnimation(fadeIn); 
 		    // The listener is attached after startAnimation, but still within onCreate, before any
 		    // frame is drawn.
-		    aa.setAnimationListener(new Animation.AnimationListener() {
+		    fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -72,11 +72,11 @@ public class StartActivity extends AbstractActivity {
 			try {
 				String iconPath = Environment.getExternalStorageDirectory()+ "/SA_icon";
 				File file = new File(iconPath);
-				File[] aa = file.listFiles();
-				if (aa.length != 0){
+				File[] icons = file.listFiles();
+				if (icons.length != 0){
 					String path = "";
-					for (File file2 : aa) {
-						path = file2.getAbsolutePath();
+					for (File icon : icons) {
+						path = icon.getAbsolutePath();
 					}
 					 Drawable drawable = BitmapDrawable.createFromPath(path);
 					 LinearLayout ll = (LinearLayout) findViewById(R.id.ui_animation_ll);

@@ -81,7 +81,7 @@ public class TaxiActivity extends AbstractActivity {
     // android抖动的 工具
     ShakeSensor mshakesensor = null;
 
-    Context conetext;// 此类的作用环境
+    Context context;// 此类的作用环境
 
     private static final int DIALOG_YES_NO_OPENGPS = 1;// 启动GPS文本信息的flag
     private static final int DIALOG_YES_NO_CHECKTAXI = 2;// 设置出租车类型选项的flag
@@ -171,7 +171,7 @@ public class TaxiActivity extends AbstractActivity {
     Handler myHandler=new Handler()
     {
     	public void handleMessage(Message msg)
-    	{  SQL db=new SQL(conetext);
+    	{  SQL db=new SQL(context);
            switch(msg.what){
            case 0:
         	   // Case 0 ends the ordering window. The order buttons are enabled again, and the
@@ -235,7 +235,7 @@ public class TaxiActivity extends AbstractActivity {
 	drawerlistener();
 
 	app = (BaseAppliction) this.getApplication();
-	conetext = this;
+	context = this;
 	// The map manager is kept on the application and created only once, so later instances of this
 	// activity share it. Its start and stop follow onResume and onPause.
 	if (app.mBMapMan == null) {
@@ -435,12 +435,12 @@ public class TaxiActivity extends AbstractActivity {
 			}
 			switch (arg) {
 			case 2: { // wifi only
-				Toast.makeText(conetext, "wifi 不可用",
+				Toast.makeText(context, "wifi 不可用",
 					Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 3: { // time out
-				Toast.makeText(conetext, "操作超时，请重试",
+				Toast.makeText(context, "操作超时，请重试",
 					Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -450,7 +450,7 @@ public class TaxiActivity extends AbstractActivity {
 		    }
 		});
 	} else {
-		Toast.makeText(conetext, "正在下载中，请稍候……", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "正在下载中，请稍候……", Toast.LENGTH_SHORT).show();
 	}
     }
     /***
@@ -617,10 +617,8 @@ public class TaxiActivity extends AbstractActivity {
 	 * 获取手机唯一标示
 	 */
 	private String getImei() {
-		String imei = "";
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 	
 	/**
@@ -700,7 +698,7 @@ public class TaxiActivity extends AbstractActivity {
 								// appears only on the retries started from onFailure.
 								if (numberrequests!=0) {
 								progressb = ProgressDialog.show(
-										conetext, null,
+										context, null,
 										"正在请求汽车位置，请稍候...");	
 								}									
 							}
@@ -829,7 +827,7 @@ public class TaxiActivity extends AbstractActivity {
 			// again.
 			if (Lat == 0 || Lon == 0) {
 				isfinish = false;
-				Toast.makeText(conetext, "获取经纬度失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "获取经纬度失败", Toast.LENGTH_LONG).show();
 			} else {
 
 				querytaxi.setLAT(Lat);
@@ -996,7 +994,7 @@ public class TaxiActivity extends AbstractActivity {
 			external.setCustomerTel(ExchangDeal.taxi_phone);
 			if (Lat == 0 || Lon == 0) {
 				isfinish = false;
-				Toast.makeText(conetext, "获取经纬度失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "获取经纬度失败", Toast.LENGTH_LONG).show();
 			} else {
 				external.setLAT(Lat);
 				external.setLON(Lon);
@@ -1016,7 +1014,7 @@ public class TaxiActivity extends AbstractActivity {
 							@Override
 							public void onStart() {
 
-								progressb = ProgressDialog.show(conetext,
+								progressb = ProgressDialog.show(context,
 										null, "正在写入数据，请稍候...");
 
 							}
@@ -1055,7 +1053,7 @@ public class TaxiActivity extends AbstractActivity {
 								} else if (carsuccess.equals("0")) {
 									showDialog(DIALOG_YES_NO_PHONE);// 提示打车电话
 								} else {
-									Toast.makeText(conetext, "系统繁忙，请稍后再试",
+									Toast.makeText(context, "系统繁忙，请稍后再试",
 											Toast.LENGTH_SHORT).show();
 								}
 
@@ -1071,7 +1069,7 @@ public class TaxiActivity extends AbstractActivity {
 	private void openGPSSettings() {
 		LocationManager alm = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			return;
 		} else {
 			showDialog(DIALOG_YES_NO_OPENGPS);
@@ -1393,10 +1391,10 @@ public class TaxiActivity extends AbstractActivity {
 		return carAnimation;
 	}
 
-	public Animation getupScaleAnimation(float fromDegrees, float toDegrees,
+	public Animation getupScaleAnimation(float fromY, float toY,
 			int durationMillis) {
 		TranslateAnimation upScaleAnimation = new TranslateAnimation(0, 0,
-				fromDegrees, toDegrees);
+				fromY, toY);
 		upScaleAnimation.setDuration(durationMillis);
 
 		// 保持animation结束后的状态，不恢复的原始状态
@@ -1429,10 +1427,10 @@ public class TaxiActivity extends AbstractActivity {
 		return upScaleAnimation;
 	}
 
-	public Animation getdowndownScaleAnimation(float fromDegrees,
-			float toDegrees, int durationMillis) {
+	public Animation getdowndownScaleAnimation(float fromY,
+			float toY, int durationMillis) {
 		TranslateAnimation upScaleAnimation = new TranslateAnimation(0, 0,
-				fromDegrees, toDegrees);
+				fromY, toY);
 		upScaleAnimation.setDuration(durationMillis);
 
 		// 保持animation结束后的状态，不恢复的原始状态
@@ -1469,10 +1467,10 @@ public class TaxiActivity extends AbstractActivity {
 
 	}
 
-	public Animation getdownScaleAnimation(float fromDegrees, float toDegrees,
+	public Animation getdownScaleAnimation(float fromY, float toY,
 			int durationMillis) {
 		TranslateAnimation upScaleAnimation = new TranslateAnimation(0, 0,
-				fromDegrees, toDegrees);
+				fromY, toY);
 		upScaleAnimation.setDuration(durationMillis);
 
 		// 保持animation结束后的状态，不恢复的原始状态
@@ -1498,10 +1496,10 @@ public class TaxiActivity extends AbstractActivity {
 		return upScaleAnimation;
 	}
 
-	public Animation getdownupScaleAnimation(float fromDegrees, float toDegrees,
+	public Animation getdownupScaleAnimation(float fromY, float toY,
 			int durationMillis) {
 		TranslateAnimation upScaleAnimation = new TranslateAnimation(0, 0,
-				fromDegrees, toDegrees);
+				fromY, toY);
 		upScaleAnimation.setDuration(durationMillis);
 
 		// 保持animation结束后的状态，不恢复的原始状态

@@ -103,8 +103,7 @@ public class loginActivity extends AbstractActivity {
 	}
 	private String getImei() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);  
-		final String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 	
 	private void sendData(){
@@ -174,8 +173,8 @@ public class loginActivity extends AbstractActivity {
 	}
 	public void saveData() {
 		// Writes the same "users" keys that readData loads back.
-		SharedPreferences getPreferences = getSharedPreferences("users", Context.MODE_PRIVATE);
-			getPreferences.edit().putString("phone", phone_edit.getText().toString())
+		SharedPreferences preferences = getSharedPreferences("users", Context.MODE_PRIVATE);
+			preferences.edit().putString("phone", phone_edit.getText().toString())
 					.putString("sex", sex)
 					.putString("name", name_edit.getText().toString())
 					.commit();
